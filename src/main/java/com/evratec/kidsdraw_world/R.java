@@ -541,6 +541,7 @@ public final class R {
         public static final int btn_bgal1=0x7f07002c;
         public static final int btn_bgal2=0x7f07002d;
         public static final int btn_bgal3=0x7f07002e;
+        public static final int btn_camera=0x7f070088;
         public static final int btn_cancel=0x7f070021;
         public static final int btn_cate01=0x7f070058;
         public static final int btn_cate02=0x7f070059;
