@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad SDK's AdView (an ad service, not rebuilt): a plain empty view that AD_rotate
- * adds to its banner container; it fetches and shows no ad.
+ * Stand-in for the ad SDK's AdView (an ad service, not rebuilt): a plain view that AD_rotate adds
+ * to its banner container; it fetches and shows no ad, so it takes no height.
  */
 package com.google.ads;
 
@@ -14,5 +14,10 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 }

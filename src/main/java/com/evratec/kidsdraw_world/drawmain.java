@@ -829,9 +829,6 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 			Bitmap img = BitmapFactory.decodeFile(filePath+temp_file, ops);
 			
 			myview.setBackImage(img);
-			// The decoded bitmap is recycled right after setBackImage, so setBackImage must have
-			// finished using it by then.
-			img.recycle();
 			
 			myview.closeVaraint();
 			myview.invalidate();

@@ -302,6 +302,16 @@ public class piclist extends Activity{
 			}
 		});
 		
+		btn_camera = (ImageButton) findViewById(R.id.btn_camera);
+		btn_camera.setOnClickListener(new Button.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				showCameraDialog();
+			}
+		});
+		
 		//Category-------------------------------------------------------------------------------
 		btn_cate01 = (ImageButton) findViewById(R.id.btn_cate01);
 		btn_cate01.setOnClickListener(new Button.OnClickListener()

@@ -40,6 +40,7 @@ public class weightDialog extends Dialog implements android.view.View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weight_layout);
+		pic= new picture();
 		weightbar = (SeekBar) findViewById(R.id.weight_bar);
 		Tweight=(TextView)findViewById(R.id.weight);
 		opticalbar=(SeekBar)findViewById(R.id.optical_bar);
@@ -56,7 +57,6 @@ public class weightDialog extends Dialog implements android.view.View.OnClickLis
 		ok.setOnClickListener(this);
 		cancel.setOnClickListener(this);
 		
-		pic= new picture();
 		viewBoard(weight, optical-1);
 		
 	}

@@ -20,7 +20,7 @@ class Screens {
 		try {
 			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			T activity = Robolectric.buildActivity(type, intent).setup().get();
-			idle(0);
+			idle(20);
 			return activity;
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
