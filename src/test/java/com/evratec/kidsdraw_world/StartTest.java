@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start, J2 browsing, and every screen of the manifest opening with its layout. */
+/** J1 start, J2 browsing, J23's quit dialog, every screen of the manifest opening with its layout and J22's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -65,6 +65,8 @@ public class StartTest {
 			Activity screen = Screens.start(intent);
 			ViewGroup content = (ViewGroup) screen.findViewById(android.R.id.content);
 			assertTrue(info.name, content.getChildCount() > 0);
+			ViewGroup banner = (ViewGroup) screen.findViewById(R.id.admob_adview);
+			if (banner != null) assertTrue(info.name, banner.getChildAt(0) instanceof com.google.ads.AdView);
 		}
 	}
 
