@@ -38,7 +38,7 @@ import org.apache.commons.fileupload.disk.DiskFileItemFactory;
 public class AppServer {
 
 	static class Member {
-		String num, phone, email, name, country;
+		String num, name, country;
 	}
 
 	static class Upload {
@@ -114,8 +114,6 @@ public class AppServer {
 			if (m == null) {
 				m = new Member();
 				m.num = String.valueOf(++lastMember);
-				m.phone = in.get("phone");
-				m.email = in.get("email");
 				members.put(key, m);
 			}
 			m.name = in.get("name");
