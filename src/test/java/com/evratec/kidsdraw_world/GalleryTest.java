@@ -1,5 +1,6 @@
 package com.evratec.kidsdraw_world;
 
+import static com.evratec.kidsdraw_world.EditTest.yes;
 import static com.evratec.kidsdraw_world.MemberTest.app;
 import static com.evratec.kidsdraw_world.MemberTest.lastMessage;
 import static com.evratec.kidsdraw_world.MemberTest.member;
@@ -7,12 +8,9 @@ import static com.evratec.kidsdraw_world.MemberTest.newMember;
 import static com.evratec.kidsdraw_world.MemberTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J11 to J15, J21 and J23: uploads, home, the galleries with their wallpapers, web pages. */
@@ -79,11 +76,6 @@ public class GalleryTest {
 				m.invoke(bridge, args);
 			}
 		}
-		Screens.idle(0);
-	}
-
-	static void yes() {
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Screens.idle(0);
 	}
 
