@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -49,10 +48,7 @@ public class CameraTest {
 		Intent crop = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(list).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo()));
-		drawmain draw = Screens.next(list);
-		kidsView view = DrawTest.view(draw);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-		return draw;
+		return DrawTest.shown(Screens.next(list));
 	}
 
 	static kidsView choose(drawmain draw, int choice) {

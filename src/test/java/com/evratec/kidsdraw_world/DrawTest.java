@@ -36,14 +36,18 @@ public class DrawTest {
 				.putExtra("cate", category));
 		GridView grid = (GridView) list.findViewById(R.id.gridview);
 		grid.performItemClick(null, cell, 0);
-		drawmain draw = Screens.next(list);
-		kidsView view = view(draw);
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-		return draw;
+		return shown(Screens.next(list));
 	}
 
 	static kidsView view(drawmain draw) {
 		return (kidsView) draw.findViewById(R.id.kidsView01);
+	}
+
+	/** Draws drawmain's canvas once, as the screen's first frame does, so that it has its bitmap. */
+	static drawmain shown(drawmain draw) {
+		kidsView view = view(draw);
+		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		return draw;
 	}
 
 	/** A finger put down at the first point, moved through the others and lifted at the last. */

@@ -174,10 +174,9 @@ public class EditTest {
 		GridView grid = (GridView) list.findViewById(R.id.gridview);
 		assertEquals(3, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
-		drawmain draw = Screens.next(list);
+		drawmain draw = DrawTest.shown(Screens.next(list));
 		assertEquals("20240101000000.png", draw.getIntent().getStringExtra("file"));
 		kidsView view = view(draw);
-		view.draw(new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
 		assertEquals(Color.RED, view.mBack.getPixel(view.getWidth() / 2, view.getHeight() / 2));
 		draw.findViewById(R.id.btn_save).performClick();
 		assertEquals(3, saved().length);
