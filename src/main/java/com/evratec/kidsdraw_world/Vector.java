@@ -24,7 +24,7 @@ public class Vector {
 					Bitmap.Config.RGB_565);
 			Canvas c = new Canvas(bit);
 			c.drawColor(0xFFFFFFFF);
-			c.drawCircle(boarder / 2 + 1, boarder / 2 + 1, boarder / 2, pnt);
+			c.drawCircle(boarder / 2, boarder / 2, boarder / 2, pnt);
 			bit.getPixels(pixel, 0, boarder, 0, 0, boarder, boarder);
 		} catch (Exception e) {
 

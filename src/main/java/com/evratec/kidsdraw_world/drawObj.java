@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * nested point class also has to serialize with it.
  */
 public class drawObj implements Serializable {
-	public class floatPoint{
+	public static class floatPoint implements Serializable {
 	  public float x;
 	  public float y;
 	  public floatPoint(float x,float y) {

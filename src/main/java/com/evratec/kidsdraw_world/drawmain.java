@@ -255,9 +255,9 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		
 		btn_zoom.setBackgroundResource(R.xml.tool6);
 		
-		// This starting rate is used only if Zoom OK is pressed before the slider moves. The
-		// starting size above matches a rate of 2, not 1.5.
-		zoom_rate = (float) 1.5;
+		// This starting rate is used only if Zoom OK is pressed before the slider moves. It is the
+		// rate of the starting size above and of the slider's first step.
+		zoom_rate = (float) 2.0;
 		seek_zoom = (SeekBar) findViewById(R.id.seek_zoom);
 		seek_zoom.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -407,7 +407,10 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		btn_save = (ImageButton) findViewById(R.id.btn_save);
 		btn_save.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				saveView(myview,file);
+				if(!saveView(myview,file)){
+					Toast.makeText(getBaseContext(), "저장하지 못했습니다.", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				if(btn_share!=null){
 					btn_share.setVisibility(ImageButton.VISIBLE);
@@ -701,9 +704,9 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 	 * With a non-empty name, the old file is deleted and rewritten under the same name. With an
 	 * empty name, a yyyyMMddHHmmss.png name is made and stored in file, so later saves and
 	 * autosaves overwrite that file instead of creating new ones. Nothing is written when the view
-	 * has no mBack bitmap.
+	 * has no mBack bitmap. Returns false when writing the file fails.
 	 */
-	private void saveView(kidsView view,String filename){
+	private boolean saveView(kidsView view,String filename){
 		String filePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		File f = new File(filePath,"kidsdraw");
         if (!f.isDirectory()) { f.mkdirs(); }
@@ -733,8 +736,9 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
                     fos.close();
                     Log.e("testSaveView", "파일쓰기 성공 ");
                 }
-            }catch(Exception e){}
+            }catch(Exception e){ return false; }
         }
+        return true;
 	}
 	
 	/**
@@ -777,14 +781,15 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 	Handler mHandler = new Handler();
 	
 	/**
-	 * Saves, shows the share, delete and write buttons, then schedules itself again.
+	 * Saves and, when the file was written, shows the share, delete and write buttons, then
+	 * schedules itself again.
 	 * removeCallbacks first keeps only one pending autosave. 1000*60*60*10 = 36,000,000 ms, which
 	 * still fits in an int.
 	 */
 	Runnable autosave = new Runnable() {
 		public void run() {
 			
-			saveView(myview,file);
+			if(saveView(myview,file)){
 			Toast.makeText(getBaseContext(), "자동저장됨", Toast.LENGTH_SHORT).show();
 
 			if(btn_share!=null){
@@ -792,6 +797,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 			}
 			btn_del.setVisibility(ImageButton.VISIBLE);
 			btn_write.setVisibility(ImageButton.VISIBLE);
+			}
 			
 			
 			mHandler.removeCallbacks(this);
@@ -816,7 +822,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		// When more than 1000 strokes are stored, the current canvas is written to the temp file
 		// and reloaded as the background. closeVaraint then drops the stroke state, so redrawing
 		// does not have to replay every stroke. After this, the flattened strokes can no longer be
-		// undone.
+		// undone. When the temp file cannot be written or read back, the strokes are kept.
 		if(myview.drawlist.size()>1000){
 			
 			saveViewTemp(myview,temp_file);
@@ -827,6 +833,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 			ops.inSampleSize = 1;
 			ops.inPurgeable = true;
 			Bitmap img = BitmapFactory.decodeFile(filePath+temp_file, ops);
+			if(img == null) return;
 			
 			myview.setBackImage(img);
 			
@@ -1152,6 +1159,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacks(autosave);
 		myview.closeView();
 		ad.destory();
 		super.onDestroy();

@@ -25,7 +25,7 @@ public class intro extends Activity {
         setContentView(R.layout.intro);
       
         // After a 2000 ms splash, r opens piclist and closes this screen. If the activity is
-        // finished sooner, the posted runnable still runs.
+        // finished sooner, onDestroy removes the posted runnable.
         mHandler.postDelayed(r, 2000);
        
     }
@@ -46,6 +46,12 @@ public class intro extends Activity {
     public void onStop()
     {
     	super.onStop();
+    }
+    
+    public void onDestroy()
+    {
+    	mHandler.removeCallbacks(r);
+    	super.onDestroy();
     }
     
 

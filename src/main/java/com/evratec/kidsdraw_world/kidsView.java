@@ -375,9 +375,9 @@ class kidsView extends View {
 					mPath.lineTo(mX + 1, mY + 1);
 				} else {
 					mPath.quadTo(mX, mY, (PointX(x) + mX) / 2, (PointY(y) + mY) / 2);
-					// Closes the stroke at the last recorded point, because the quadTo above ended
-					// at a midpoint.
-					mPath.lineTo(mX, mY);
+					// Ends the stroke at the lift point, because the quadTo above ended at a
+					// midpoint.
+					mPath.lineTo(PointX(x), PointY(y));
 				}
 
 				mCanvas.drawPath(mPath, pnt);
@@ -403,12 +403,15 @@ class kidsView extends View {
 	/**
 	 * Rebuilds the whole picture. It paints the background, then replays every saved stroke
 	 * through the same touch_start, touch_move and touch_up steps used for live input. Touches are
-	 * frozen during the replay and released at the end.
+	 * frozen during the replay and released at the end. The stored points are already in bitmap
+	 * space, so zoom is off while they replay, and the drawing thread waits until it ends.
 	 */
-	public void realRedraw() {
+	public synchronized void realRedraw() {
 		modifyed_picture = false;
 		forceRedraw=false;
 		setFreese(true);
+		boolean zoomed = is_zoom;
+		is_zoom = false;
 	
 		//canvas 와 path를 지우고 배경이미지를 넣는다.
 		mPath.reset();
@@ -459,6 +462,7 @@ class kidsView extends View {
 		//불러왔던 설정들을 원래대로 복구한다.
 		pnt.setStrokeWidth(wborder1);		
 		pnt.setColor(wcolor1);
+		is_zoom = zoomed;
 		//UI에 갱신할 영역을 전체 화면 영역으로 한다.
 		mUnion.set(0,0,getWidth(),getHeight());
 		setFreese(false);
@@ -669,10 +673,13 @@ class kidsView extends View {
 					mHandler.sendMessage(msg);
 					Log.e("forceRedraw", "run!!!");
 				}			
+				synchronized (kidsView.this) {
 				if (threaddrawlist.size() > 0) {
 					for (int k=0; k < threaddrawlist.size(); k++) {
 						try {				
-							vor = (Vortex) threaddrawlist.remove(0);
+							synchronized (threaddrawlist) {
+								vor = (Vortex) threaddrawlist.remove(0);
+							}
 							if(vor==null) {
 								break;
 							}
@@ -750,7 +757,9 @@ class kidsView extends View {
 							msg.obj = new Rect(runRec);
 							mHandler.sendMessage(msg);
 							runRec.setEmpty();
-							this.threaddrawlist.trimToSize();
+							synchronized (threaddrawlist) {
+								this.threaddrawlist.trimToSize();
+							}
 						} catch (Exception e1) 	{
 
 						}
@@ -758,6 +767,7 @@ class kidsView extends View {
 						Log.e("kidsview", "thread end");
 						return;
 					}
+				}
 				}
 				try {
 					sleep(10);

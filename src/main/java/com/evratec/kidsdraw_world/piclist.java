@@ -319,9 +319,8 @@ public class piclist extends Activity{
 			@Override
 			public void onClick(View v)
 			{
-				// Category buttons for "all" through "cate04" also reset position to 1. The
-				// buttons for "cate05" to "cate08" keep the previous position, so the new grid may
-				// open scrolled to an index taken from another category.
+				// Each category button also resets position to 1, so the new grid opens at its
+				// start and not at an index taken from another category.
 				cate = "all";
 				position = 1;
 				btn_cate01.setBackgroundResource(R.drawable.bt01_on);
@@ -435,6 +434,7 @@ public class piclist extends Activity{
 			public void onClick(View v)
 			{
 				cate = "cate05";
+				position = 1;
 				btn_cate01.setBackgroundResource(R.xml.bt01);
 				btn_cate02.setBackgroundResource(R.xml.bt02);
 				btn_cate03.setBackgroundResource(R.xml.bt03);
@@ -456,6 +456,7 @@ public class piclist extends Activity{
 			public void onClick(View v)
 			{
 				cate = "cate06";
+				position = 1;
 				btn_cate01.setBackgroundResource(R.xml.bt01);
 				btn_cate02.setBackgroundResource(R.xml.bt02);
 				btn_cate03.setBackgroundResource(R.xml.bt03);
@@ -477,6 +478,7 @@ public class piclist extends Activity{
 			public void onClick(View v)
 			{
 				cate = "cate07";
+				position = 1;
 				btn_cate01.setBackgroundResource(R.xml.bt01);
 				btn_cate02.setBackgroundResource(R.xml.bt02);
 				btn_cate03.setBackgroundResource(R.xml.bt03);
@@ -498,6 +500,7 @@ public class piclist extends Activity{
 			public void onClick(View v)
 			{
 				cate = "cate08";
+				position = 1;
 				btn_cate01.setBackgroundResource(R.xml.bt01);
 				btn_cate02.setBackgroundResource(R.xml.bt02);
 				btn_cate03.setBackgroundResource(R.xml.bt03);

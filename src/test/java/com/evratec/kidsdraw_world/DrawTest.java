@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.ImageButton;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -117,7 +119,7 @@ public class DrawTest {
 	}
 
 	@Test
-	public void penAndBrushColourTheirPath() {
+	public void penAndBrushColourTheirPath() throws Exception {
 		drawmain draw = openPicture("all", 2);
 		final kidsView view = view(draw);
 		draw.findViewById(R.id.btn_tool1).performClick();
@@ -129,6 +131,7 @@ public class DrawTest {
 		line(view, 10, 80, 110);
 		await(() -> changedAlongRow(view, 80, 15, 100) > 80);
 		assertEquals(2, view.drawlist.size());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(view.drawlist.get(1));
 	}
 
 	@Test

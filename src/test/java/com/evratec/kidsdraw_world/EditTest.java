@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J5 to J9 and J24: colour choice, undo and redo, zoom, saving, my drawings, the small dialogs. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,12 @@ public class EditTest {
 		drawObj.floatPoint p = view.drawlist.get(0).pointlist.get(0);
 		assertEquals((left * 4 + 20) / 4, (int) p.x);
 		assertEquals((top * 4 + 20) / 4, (int) p.y);
+		final int x = (int) p.x, y = (int) p.y;
+		await(() -> view.mBack.getPixel(x, y) != view.backImage.getPixel(x, y));
+		draw.findViewById(R.id.btn_undo).performClick();
+		await(() -> view.mBack.getPixel(x, y) == view.backImage.getPixel(x, y));
+		draw.findViewById(R.id.btn_redo).performClick();
+		await(() -> view.mBack.getPixel(x, y) != view.backImage.getPixel(x, y));
 
 		draw.findViewById(R.id.btn_zoom_cancle).performClick();
 		stroke(view, 20, 20, 20, 20);
@@ -158,6 +165,16 @@ public class EditTest {
 		yes();
 		assertEquals(0, saved().length);
 		assertEquals("gallist", Screens.nextName(draw));
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSoAndKeepsDeleteHidden() throws Exception {
+		folder().getParentFile().mkdirs();
+		new FileOutputStream(folder()).close();
+		drawmain draw = openPicture("all", 2);
+		draw.findViewById(R.id.btn_save).performClick();
+		assertEquals("저장하지 못했습니다.", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.INVISIBLE, draw.findViewById(R.id.btn_del).getVisibility());
 	}
 
 	@Test
@@ -202,6 +219,23 @@ public class EditTest {
 		draw.findViewById(R.id.btn_undo).performClick();
 		await(() -> view.mBack.getPixel(60, 60) == Color.WHITE);
 		assertTrue(view.mBack.getPixel(60, 20) != Color.WHITE);
+	}
+
+	@Test
+	public void strokesStayWhenTheyCannotBeFlattened() throws Exception {
+		drawmain draw = openPicture("all", 2);
+		final kidsView view = view(draw);
+		draw.findViewById(R.id.btn_tool1).performClick();
+		folder().mkdirs();
+		new FileOutputStream(new File(folder(), ".temp")).close();
+		for (int i = 0; i < 1000; i++) {
+			view.drawlist.add(new drawObj(5, 5, (short) 4, Color.BLUE, kidsView.D_DRAW, kidsView.P_ETC));
+		}
+		stroke(view, 300, 5, 300, 5);
+		await(() -> view.mBack.getPixel(300, 5) != Color.WHITE);
+		assertEquals(1001, view.drawlist.size());
+		draw.findViewById(R.id.btn_undo).performClick();
+		await(() -> view.mBack.getPixel(300, 5) == Color.WHITE);
 	}
 
 	@Test
