@@ -180,7 +180,10 @@ public class member_join extends Activity {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						showDialog("Error", "The network connection is not.");
+						return;
 					}
+					sending = true;
 
 					SharedPreferences sp = getSharedPreferences("kidsdraw_member", Activity.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
@@ -269,6 +272,7 @@ public class member_join extends Activity {
 
 			post.setEntity(reqEntity);
 			HttpResponse response = client.execute(post);
+			if (response.getStatusLine().getStatusCode() != 200) throw new Exception(response.getStatusLine().toString());
 			HttpEntity resEntity = response.getEntity();
 			String num = "";
 			if (resEntity != null) {
@@ -289,6 +293,9 @@ public class member_join extends Activity {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			loading.dismiss();
+			sending = false;
+			showDialog("Error", "The network connection is not.");
 		}
 	}
 
@@ -323,6 +330,7 @@ public class member_join extends Activity {
 
 	@Override
 	public void onDestroy() {
+		mHandler.removeCallbacks(r);
 		super.onDestroy();
 
 	}

@@ -244,6 +244,7 @@ public class member_modify extends Activity {
 
 			post.setEntity(reqEntity);
 			HttpResponse response = client.execute(post);
+			if (response.getStatusLine().getStatusCode() != 200) throw new Exception(response.getStatusLine().toString());
 			HttpEntity resEntity = response.getEntity();
 			String num = "";
 			if (resEntity != null) {
@@ -263,6 +264,8 @@ public class member_modify extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			loading.dismiss();
+			showDialog("error", "The network connection is not.");
 		}
 	}
 

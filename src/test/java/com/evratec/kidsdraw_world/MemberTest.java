@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J16 to J20: settings, joining, changing and leaving membership against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,17 +158,39 @@ public class MemberTest {
 	}
 
 	@Test
-	public void settingsWithTheServerDownSayUnknownAndNoNetwork() throws Exception {
+	public void settingsWithTheServerDownOrAnErrorReplySayNoNetwork() throws Exception {
 		newMember("Kim");
-		Class<?> server = ClassLoader.getSystemClassLoader().loadClass("appserver.ServerListener");
-		server.getMethod("stopServer").invoke(null);
-		try {
+		Screens.otherServer(null, () -> {
 			prefer settings = Screens.start(new Intent(app(), prefer.class));
 			assertEquals("now Ver :1.0 / new Ver :알수 없음", text(settings, R.id.txt_version_text));
 			assertEquals("The network connection is not.", text(settings, R.id.txt_star_text));
-		} finally {
-			server.getMethod("startServer").invoke(null);
-		}
+		});
+		Screens.otherServer("error", () -> {
+			prefer settings = Screens.start(new Intent(app(), prefer.class));
+			assertEquals("The network connection is not.", text(settings, R.id.txt_write_text));
+		});
+	}
+
+	@Test
+	public void joinOrChangeWithTheServerDownSaysSoAndCanBeSentAgain() throws Exception {
+		String known = newMember("Kim");
+		String phone = "010" + System.nanoTime(), email = phone + "@mail.example";
+		final member_join[] join = new member_join[1];
+		Screens.otherServer(null, () -> {
+			member_modify modify = Screens.start(new Intent(app(), member_modify.class));
+			((EditText) modify.findViewById(R.id.name)).setText("Park");
+			modify.findViewById(R.id.btn_send).performClick();
+			assertEquals("The network connection is not.", lastMessage());
+			assertEquals("Kim", member().getString("name", ""));
+			join[0] = join(phone, email, "Lee");
+			assertEquals("The network connection is not.", lastMessage());
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+			}
+		});
+		assertEquals(known, member().getString("phone", ""));
+		join[0].findViewById(R.id.btn_send).performClick();
+		assertEquals(phone, member().getString("phone", ""));
 	}
 
 	@Test
