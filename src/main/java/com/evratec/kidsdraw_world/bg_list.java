@@ -162,7 +162,7 @@ public class bg_list extends Activity {
 
 		public void onReceivedHttpAuthRequest(WebView view,
 				HttpAuthHandler handler, String host, String realm) {
-
+			handler.cancel();
 		}
 
 		@Override

@@ -202,12 +202,16 @@ public class bg_view extends Activity {
           while ((current = bis.read()) != -1) {
           baf.append((byte) current);
           }
+          bis.close();
 
           FileOutputStream fos = new FileOutputStream(file);
           fos.write(baf.toByteArray());
           fos.close();
         } 
-        catch (Exception e){}
+        catch (Exception e){
+          showDialog("배경설정 실패","이미지를 받지 못했습니다.");
+          return;
+        }
 		    
 		final WallpaperManager wallpaperManager = WallpaperManager.getInstance(getBaseContext());
 	    Bitmap photo = BitmapFactory.decodeFile(extStorageDirectory + "/" +fileName);

@@ -290,35 +290,32 @@ public class home extends Activity {
 		// The reply is read as records split by "@@", each with fields split by "/-/". The first
 		// record is the notice (id, title, body) and the second is the event (id, title). For
 		// example, "12/-/Title/-/Body@@7/-/Event" shows "Title", compares "12" with the stored id,
-		// and shows "Event".
+		// and shows "Event". A record with fewer fields, or a missing event record, is skipped.
 		if(!"".equals(ret)){
 			String[] ret2n = ret.split("@@");
 			String[] ret2 = ret2n[0].split("/-/");
+			if(ret2.length > 2){
 			txt_notice_line.setText( ret2[1] );
 			// The popup shows only when the server's notice id differs from the last id saved, so
 			// each notice pops up once per install. A first run saves "" as the stored id, so any
 			// notice shows.
-			if(!ret2[0].equals(wr_id)){
+			if(!ret2[0].trim().equals(wr_id)){
 				Dialog_notice("새 공지사항", ret2[1]+ret2[2]);
 				SharedPreferences.Editor editor = sp.edit();
-				// The id is trimmed before it is saved but compared untrimmed above, so an id with
-				// spaces around it never equals the stored value and shows the dialog on every
-				// launch.
 				editor.putString("wr_id",ret2[0].trim());
 				editor.commit();
 			}
-			// This needs a second "@@" record. A reply holding only the notice record throws here
-			// after the notice line and dialog are already set.
-			String[] ret3 = ret2n[1].split("/-/");
-			txt_event_line.setText( ret3[1] );
+			}
+			String[] ret3 = ret2n.length > 1 ? ret2n[1].split("/-/") : new String[0];
+			if(ret3.length > 1) txt_event_line.setText( ret3[1] );
 		}
 		
     }
     
     private void setMainImage(final String ret){
-    	Handler h = new Handler();
-		// This Thread is never started. The handler calls its run() directly, so the work runs on
-		// the thread that created the Handler, here the UI thread.
+    	final Handler h = new Handler();
+		// The downloads run on this Thread, and each image is handed to the handler, which sets it
+		// on its button on the UI thread.
 		Thread t = new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -326,23 +323,27 @@ public class home extends Activity {
 		            	// Records map to buttons by position. Indexes 0 to 2 fill the bgal buttons
 		            	// and 3 to 5 fill the ngal buttons. Records past the sixth are still
 		            	// fetched but not shown. The second "/-/" field is the thumbnail file
-		            	// name.
+		            	// name; a record without it is skipped.
 		            	String[] ret2 = ret.split("@@");
 		            	for(int i=0;i<ret2.length;i++){
 		        		String[] ret3 = ret2[i].split("/-/");
+		        		if(ret3.length < 2) continue;
 		        		// Each image is fetched one after another. With the 1000 ms connect and
 		        		// read limits below, one slow thumbnail can hold this loop for about two
 		        		// seconds.
 		        		Bitmap d = getImageBitmap("http://api.host.example/api/kidsdraw/data/thumb/"+ret3[1] );
 		        		 // A failed download leaves d null, and the button then gets a drawable
 		        		 // with no bitmap.
-		        		 Drawable d2 = new BitmapDrawable(d);
-		        		if(i==0) btn_bgal1.setBackgroundDrawable(d2);
-		        		else if(i==1) btn_bgal2.setBackgroundDrawable(d2);
-		        		else if(i==2) btn_bgal3.setBackgroundDrawable(d2);
-		        		else if(i==3) btn_ngal1.setBackgroundDrawable(d2);
-		        		else if(i==4) btn_ngal2.setBackgroundDrawable(d2);
-		        		else if(i==5) btn_ngal3.setBackgroundDrawable(d2);	
+		        		 final Drawable d2 = new BitmapDrawable(d);
+		        		 final int n = i;
+		        		 h.post(new Runnable(){ public void run() {
+		        		if(n==0) btn_bgal1.setBackgroundDrawable(d2);
+		        		else if(n==1) btn_bgal2.setBackgroundDrawable(d2);
+		        		else if(n==2) btn_bgal3.setBackgroundDrawable(d2);
+		        		else if(n==3) btn_ngal1.setBackgroundDrawable(d2);
+		        		else if(n==4) btn_ngal2.setBackgroundDrawable(d2);
+		        		else if(n==5) btn_ngal3.setBackgroundDrawable(d2);	
+		        		 }});
 		        		    try {
 		        		    	Thread.sleep(100);
 		        		        
@@ -356,8 +357,7 @@ public class home extends Activity {
 		      
 		});
 		
-		// the runnable is posted to the handler, so it runs on the UI thread
-		h.postDelayed(t, 100);
+		t.start();
     }
     
     private Bitmap getImageBitmap(String url) {
@@ -389,6 +389,7 @@ public class home extends Activity {
     	public MyWebViewClient() {}
     	@Override
     	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+    		handler.cancel();
     	}
     	@Override
     	public void onReceivedError(WebView view, int errorCode,

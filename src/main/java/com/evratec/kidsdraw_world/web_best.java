@@ -191,9 +191,9 @@ import org.apache.http.util.ByteArrayBuffer;
 	        mWebView.addJavascriptInterface(new AndroidBridge(), "HybridApp");
 	        if("home".equals(from_mode)){
 	        	 btn_tab1.setBackgroundResource(R.xml.tab_b1);
-				btn_tab5.setBackgroundResource(R.xml.tab_b5); 
-				btn_tab6.setBackgroundResource(R.xml.tab_b6);
-				btn_tab4.setBackgroundResource(R.drawable.tab_b4_on); 
+				if(btn_tab5!=null) btn_tab5.setBackgroundResource(R.xml.tab_b5); 
+				if(btn_tab6!=null) btn_tab6.setBackgroundResource(R.xml.tab_b6);
+				if(btn_tab4!=null) btn_tab4.setBackgroundResource(R.drawable.tab_b4_on); 
 				String connectURL = "http://mobile.appserver.example/api/kidsdraw/ngal_gift_my.php?mode=gift&user_num="+num;
 		        mWebView.loadUrl(connectURL);
 	        }else{
@@ -249,13 +249,15 @@ import org.apache.http.util.ByteArrayBuffer;
 			    while ((current = bis.read()) != -1) {
 			        baf.append((byte) current);
 			    }
+			    bis.close();
 	
 			    FileOutputStream fos = new FileOutputStream(file);
 			    fos.write(baf.toByteArray());
 			    fos.close();
 		
 				}catch(Exception e){
-					
+					showDialog("wallpaper setting","The picture could not be downloaded.");
+					return;
 			}
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(getBaseContext());
 	    	Bitmap photo = BitmapFactory.decodeFile(path + "/" + filename);
@@ -359,10 +361,10 @@ import org.apache.http.util.ByteArrayBuffer;
 	                 public void run() {
 	                	
 	                	 btn_tab1.setBackgroundResource(R.xml.tab_m1);
-	             	    btn_tab2.setBackgroundResource(R.xml.tab_m2);
+	             	    if(btn_tab2!=null) btn_tab2.setBackgroundResource(R.xml.tab_m2);
 	             	    btn_tab3.setBackgroundResource(R.xml.tab_m3); 
-	            	    btn_tab4.setBackgroundResource(R.drawable.tab_m5_on);
-	            	    btn_tab5.setBackgroundResource(R.xml.tab_m7);
+	            	    if(btn_tab4!=null) btn_tab4.setBackgroundResource(R.drawable.tab_m5_on);
+	            	    if(btn_tab5!=null) btn_tab5.setBackgroundResource(R.xml.tab_m7);
 	                 	
 	                 }
 	             });
@@ -376,6 +378,7 @@ import org.apache.http.util.ByteArrayBuffer;
 
 			@Override
 	        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
+	        	handler.cancel();
 	        }
 
 			@Override

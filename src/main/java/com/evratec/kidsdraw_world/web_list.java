@@ -294,8 +294,8 @@ public class web_list extends Activity {
 				public void run() {
 					btn_tab1.setBackgroundResource(R.xml.tab_m1);
 					btn_tab2.setBackgroundResource(R.xml.tab_m2);
-					btn_tab3.setBackgroundResource(R.xml.tab_m3);
-					btn_tab4.setBackgroundResource(R.drawable.tab_m5_on);
+					if(btn_tab3!=null) btn_tab3.setBackgroundResource(R.xml.tab_m3);
+					if(btn_tab4!=null) btn_tab4.setBackgroundResource(R.drawable.tab_m5_on);
 					btn_tab5.setBackgroundResource(R.xml.tab_m7);
 				}
 			});
@@ -309,7 +309,7 @@ public class web_list extends Activity {
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view,
 				HttpAuthHandler handler, String host, String realm) {
-
+			handler.cancel();
 		}
 
 		@Override
@@ -381,6 +381,7 @@ public class web_list extends Activity {
 			while ((count = bis.read()) != -1) {
 				baf.append((byte) count);
 			}
+			bis.close();
 
 			FileOutputStream fos = new FileOutputStream(file);
 			fos.write(baf.toByteArray());
@@ -389,6 +390,8 @@ public class web_list extends Activity {
 		}
 
 		catch (Exception e) {
+			showDialog("wallpaper setting", "The picture could not be downloaded.");
+			return;
 		}
 
 		WallpaperManager wallpaperManager = WallpaperManager

@@ -142,7 +142,7 @@ public class web_page extends Activity {
 		@Override
 		public void onReceivedHttpAuthRequest(WebView view,
 				HttpAuthHandler handler, String host, String realm) {
-
+			handler.cancel();
 		}
 
 		@Override

@@ -67,11 +67,15 @@ public class GalleryTest {
 		return shadowOf(web(screen)).getLastLoadedUrl();
 	}
 
-	/** Calls the bridge that the screen registered as "HybridApp", as its page would. */
+	/** Calls setMessage on the bridge that the screen registered as "HybridApp", as its page would. */
 	static void page(Activity screen, Object... args) throws Exception {
+		bridge(screen, "setMessage", args);
+	}
+
+	static void bridge(Activity screen, String call, Object... args) throws Exception {
 		Object bridge = shadowOf(web(screen)).getJavascriptInterface("HybridApp");
 		for (Method m : bridge.getClass().getMethods()) {
-			if (m.getName().equals("setMessage") && m.getParameterTypes().length == args.length) {
+			if (m.getName().equals(call) && m.getParameterTypes().length == args.length) {
 				m.setAccessible(true);
 				m.invoke(bridge, args);
 			}
@@ -115,10 +119,8 @@ public class GalleryTest {
 	public void homeShowsNewestThumbnailsAndNoticeOnce() throws Exception {
 		upload("Sun");
 		home first = Screens.start(new Intent(app(), home.class));
-		Screens.idle(200);
-		Bitmap thumb = ((BitmapDrawable) first.findViewById(R.id.btn_bgal1).getBackground()).getBitmap();
-		assertEquals(100, thumb.getWidth());
-		assertEquals(Color.RED, thumb.getPixel(50, 50));
+		DrawTest.await(() -> thumb(first).getWidth() == 100);
+		assertEquals(Color.RED, thumb(first).getPixel(50, 50));
 		assertEquals("Welcome to Kids Draw", text(first, R.id.txt_notice_line));
 		assertEquals("Drawing contest this month", text(first, R.id.txt_event_line));
 		assertEquals("Welcome to Kids Draw\nColour a picture and share it in the gallery.", lastMessage());
@@ -129,6 +131,23 @@ public class GalleryTest {
 
 		second.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals("프로그램을 종료합니다.", lastMessage());
+	}
+
+	static Bitmap thumb(home screen) {
+		return ((BitmapDrawable) screen.findViewById(R.id.btn_bgal1).getBackground()).getBitmap();
+	}
+
+	@Test
+	public void homeOpensWithANoticeReplyOfOneRecordOrFewFields() throws Exception {
+		Screens.otherServer("12/-/Title/-/Body", () -> {
+			home screen = Screens.start(new Intent(app(), home.class));
+			assertEquals("Title", text(screen, R.id.txt_notice_line));
+			assertEquals("TitleBody", lastMessage());
+		});
+		Screens.otherServer("Closed today", () -> {
+			home screen = Screens.start(new Intent(app(), home.class));
+			assertEquals(false, screen.isFinishing());
+		});
 	}
 
 	@Test
@@ -159,6 +178,39 @@ public class GalleryTest {
 		page(best, DATA + picture + ".png", "Kim");
 		yes();
 		assertEquals(Color.RED, wallpaper().getPixel(wallpaper().getWidth() / 2, wallpaper().getHeight() / 2));
+	}
+
+	@Test
+	public void bestFromHomeAndThePagesMenuCallKeepTheirScreens() throws Exception {
+		web_best best = Screens.start(new Intent(app(), web_best.class).putExtra("from_mode", "home"));
+		assertEquals("http://mobile.appserver.example/api/kidsdraw/ngal_gift_my.php?mode=gift&user_num=", loaded(best));
+		bridge(best, "setMsgMenu", "gift");
+		web_list list = Screens.start(new Intent(app(), web_list.class));
+		bridge(list, "setMsgMenu", "mypic");
+		assertEquals(false, best.isFinishing() || list.isFinishing());
+	}
+
+	@Test
+	public void wallpaperThatCannotBeDownloadedIsReportedAndNothingIsSet() throws Exception {
+		String picture = DATA + upload("Moon") + ".png";
+		web_list list = Screens.start(new Intent(app(), web_list.class));
+		web_best best = Screens.start(new Intent(app(), web_best.class));
+		bg_view view = Screens.start(new Intent(app(), bg_view.class).putExtra("filename", picture).putExtra("name", "Kim"));
+		view.findViewById(R.id.btn_set_bg).performClick();
+		yes();
+		WallpaperStandIn.wallpaper = null;
+		Screens.otherServer(null, () -> {
+			page(list, picture, "Kim");
+			yes();
+			assertEquals("The picture could not be downloaded.", lastMessage());
+			page(best, picture, "Kim");
+			yes();
+			assertEquals("The picture could not be downloaded.", lastMessage());
+			view.findViewById(R.id.btn_set_bg).performClick();
+			yes();
+			assertEquals("이미지를 받지 못했습니다.", lastMessage());
+		});
+		assertNull(wallpaper());
 	}
 
 	@Test
