@@ -422,10 +422,10 @@ public class prefer extends Activity {
     			e.printStackTrace();
     		}
     		// 데이터 가져오기
-			String [] ret2;
+			String [] ret2 = ret.split("/-/");
 			// A missing member number takes priority over a network failure. An empty reply, or one
 			// with fewer than four fields, with a stored num is reported as no connection.
-			if("".equals(ret)||"".equals(num)||ret.split("/-/").length < 4){
+			if("".equals(ret)||"".equals(num)||ret2.length < 4){
 				if("".equals(num)){
 					txt_star_text.setText("Please Register.");
 					txt_write_text.setText("Please Register.");
@@ -436,7 +436,6 @@ public class prefer extends Activity {
 			}else{
 	    		// The reply is four fields joined by "/-/": received stars, given stars, posts,
 	    		// comments.
-	    		ret2 = ret.split("/-/");
 	    		txt_star_text.setText("Get Star : "+ret2[0]+" / Give Star : "+ret2[1]+"개");
 	    		txt_write_text.setText("Write : "+ret2[2]+" / Comment : "+ret2[3]+"개");
 	    	}
