@@ -389,14 +389,14 @@ public class picture {
 		// Returned when po is negative, when po is at least the category size, or when the
 		// category has no rows. Callers must treat 0 as no match.
 		int result = 0;
-		for (int i = 0, correct_time_buy = 0; i < pic.length; i++) {
+		for (int i = 0, cate_index = 0; i < pic.length; i++) {
 			if (cate == pic[i][1]) {
-				if (correct_time_buy == po) {
+				if (cate_index == po) {
 					return pic[i][0];
 				}
 				// Counts only rows of the requested category, so po is an index inside that
 				// category, not an index into pic.
-				correct_time_buy++;
+				cate_index++;
 			}
 
 		}
@@ -409,12 +409,12 @@ public class picture {
 	 */
 	public int cate_position_r(int cate, int po) {
 		int result = 0;
-		for (int i = 0, correct_time_buy = 0; i < pic_r.length; i++) {
+		for (int i = 0, cate_index = 0; i < pic_r.length; i++) {
 			if (cate == pic_r[i][1]) {
-				if (correct_time_buy == po) {
+				if (cate_index == po) {
 					return pic_r[i][0];
 				}
-				correct_time_buy++;
+				cate_index++;
 			}
 
 		}
