@@ -546,38 +546,37 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
         // step and keeps the original value.
         if(StrokeWidth/2<=1)StrokeWidth=2;
         
-		if(3 == myview.getMode()){
+		if(kidsView.D_MOOL == myview.getMode()){
 	        // The blur radius is the full now_border, not the adjusted preview radius.
 	        BlurMaskFilter mBlur = new BlurMaskFilter(now_border, BlurMaskFilter.Blur.NORMAL);
 	        pnt.setMaskFilter(mBlur);
 	        mCanvas.drawCircle( mBack.getWidth()/2 , mBack.getHeight()/2, StrokeWidth, pnt);
-		}else if(2 == myview.getMode()){
-	        // Mode 2 is the eraser, so its preview is always opaque white whatever the chosen
-	        // colour.
+		}else if(kidsView.D_ERASE == myview.getMode()){
+	        // The eraser's preview is always opaque white whatever the chosen colour.
 	        pnt.setColor(0xffffffff);
 	        pnt.setMaskFilter(null);
 	        mCanvas.drawCircle( mBack.getWidth()/2 , mBack.getHeight()/2, StrokeWidth, pnt);
 			
-		}else if(5 == myview.getMode()){
+		}else if(kidsView.D_CRAYONG == myview.getMode()){
 			
 			myview.vector.setPixel( StrokeWidth );
 			
-			// Mode 5 stamps the same point twice, while mode 4 below stamps it once. The offset of
+			// Crayon stamps the same point twice, while spray below stamps it once. The offset of
 			// StrokeWidth/2 centres the stamp in the 100x100 preview, for example 50 - 15/2 = 43
 			// for a width of 15.
-			myview.drawWidthYong( mBack, (int)(mBack.getWidth()/2 - StrokeWidth/2), (int)(mBack.getHeight()/2 - StrokeWidth/2), StrokeWidth, col);
-			myview.drawWidthYong( mBack, (int)(mBack.getWidth()/2 - StrokeWidth/2), (int)(mBack.getHeight()/2 - StrokeWidth/2), StrokeWidth, col);
+			myview.drawWidthYong( mBack, mBack.getWidth()/2 - StrokeWidth/2, mBack.getHeight()/2 - StrokeWidth/2, StrokeWidth, col);
+			myview.drawWidthYong( mBack, mBack.getWidth()/2 - StrokeWidth/2, mBack.getHeight()/2 - StrokeWidth/2, StrokeWidth, col);
 			
-		}else if(4 == myview.getMode()){
+		}else if(kidsView.D_SPARAY == myview.getMode()){
 			
 			myview.vector.setPixel( StrokeWidth );
 			
-			myview.drawWidthYong( mBack, (int)(mBack.getWidth()/2 - StrokeWidth/2), (int)(mBack.getHeight()/2 - StrokeWidth/2), StrokeWidth, col);
+			myview.drawWidthYong( mBack, mBack.getWidth()/2 - StrokeWidth/2, mBack.getHeight()/2 - StrokeWidth/2, StrokeWidth, col);
 			
-		}else if(7 == myview.getMode()){
+		}else if(kidsView.D_FILL == myview.getMode()){
 			
 	        pnt.setMaskFilter(null);
-	        // Mode 7 previews as a rounded rectangle that fills almost the whole bitmap instead of
+	        // Fill previews as a rounded rectangle that fills almost the whole bitmap instead of
 	        // a dot.
 	        mCanvas.drawRoundRect(
         		new RectF(4, 4, mBack.getWidth()-8, mBack.getHeight()-8),
@@ -645,10 +644,10 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 	}
 	
 	/**
-	 * Button numbers map to view modes as follows: 1 is the eraser (mode 2), 2 is mode 1, 3 is
-	 * mode 3 with pen type 1, 4 is mode 5, 5 is mode 4 and 6 is mode 7. The eraser and modes 5, 4
-	 * and 7 do not reapply the colour, so they keep whatever colour the view last had. Every
-	 * button is first reset to its off image, then only the chosen one gets its "on" image.
+	 * Button numbers map to view modes as follows: 1 is D_ERASE, 2 is D_DRAW, 3 is D_MOOL with
+	 * P_BLUR, 4 is D_CRAYONG, 5 is D_SPARAY and 6 is D_FILL. The eraser, crayon, spray and fill
+	 * do not reapply the colour, so they keep whatever colour the view last had. Every button is
+	 * first reset to its off image, then only the chosen one gets its "on" image.
 	 */
 	public void setTool(int tool){
 		
@@ -672,30 +671,30 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 
 		if(tool == 1){
 			btn_erase.setBackgroundDrawable(getResources().getDrawable(R.drawable.e_on));
-			myview.setMode((short)2);
-			myview.pen_type((short)3);
+			myview.setMode(kidsView.D_ERASE);
+			myview.pen_type(kidsView.P_ETC);
 		}else if(tool == 2){
 			changeColorWithOpacity(opacity,now_color);
 			btn_tool1.setBackgroundDrawable(getResources().getDrawable(R.drawable.tool1_on));
-			myview.setMode((short)1);
-			myview.pen_type((short)3);
+			myview.setMode(kidsView.D_DRAW);
+			myview.pen_type(kidsView.P_ETC);
 		}else if(tool == 3){
 			changeColorWithOpacity(opacity,now_color);
 			btn_tool2.setBackgroundDrawable(getResources().getDrawable(R.drawable.tool2_on));
-			myview.setMode((short)3);
-			myview.pen_type((short)1);
+			myview.setMode(kidsView.D_MOOL);
+			myview.pen_type(kidsView.P_BLUR);
 		}else if(tool == 4){
 			btn_tool3.setBackgroundDrawable(getResources().getDrawable(R.drawable.tool3_on));
-			myview.setMode((short)5);
-			myview.pen_type((short)3);
+			myview.setMode(kidsView.D_CRAYONG);
+			myview.pen_type(kidsView.P_ETC);
 		}else if(tool == 5){
 			btn_tool4.setBackgroundDrawable(getResources().getDrawable(R.drawable.tool4_on));
-			myview.setMode((short)4);
-			myview.pen_type((short)3);
+			myview.setMode(kidsView.D_SPARAY);
+			myview.pen_type(kidsView.P_ETC);
 		}else if(tool == 6){
 			btn_tool5.setBackgroundDrawable(getResources().getDrawable(R.drawable.tool5_on));
-			myview.setMode((short)7);
-			myview.pen_type((short)3);
+			myview.setMode(kidsView.D_FILL);
+			myview.pen_type(kidsView.P_ETC);
 		}
 		viewBruashPoint(now_border, opacity);
 	}

@@ -609,7 +609,7 @@ class kidsView extends View {
 			if(D_FILL != mode) {
 				obj = new drawObj(PointX(x), PointY(y), board,color, mode , pen);
 				synchronized (threaddrawlist) {
-					threaddrawlist.add(new Vortex(x, y, (short) 0, board, color, mode,pen));
+					threaddrawlist.add(new Vortex(x, y, C_DOWN, board, color, mode,pen));
 				}
 			}
 		}
@@ -618,7 +618,7 @@ class kidsView extends View {
 			if(D_FILL != mode) {
 				obj.addPoint(PointX(x), PointY(y));
 				synchronized (threaddrawlist) {
-					threaddrawlist.add(new Vortex(x, y, (short) 1, board, color, mode, pen));
+					threaddrawlist.add(new Vortex(x, y, C_MOVE, board, color, mode, pen));
 				}
 			}
 		}
@@ -634,7 +634,7 @@ class kidsView extends View {
 			closeUndoVaraint();
 			drawlist.add(obj);
 			synchronized (threaddrawlist) {
-				threaddrawlist.add(new Vortex(x, y, (short) 2, board, color, mode, pen));
+				threaddrawlist.add(new Vortex(x, y, C_UP, board, color, mode, pen));
 			}
 		}
 
@@ -696,14 +696,13 @@ class kidsView extends View {
 							nX = 0;
 							nY = 0;
 						}
-						isDraw = 2;
+						isDraw = C_UP;
 						try {
 							isDraw = vor.isDraw;
 						} catch (Exception e) {
 						}
-						// isDraw 0, 1 and 2 mirror down, move and up. The brush settings are
-						// applied only at the start of a stroke.
-						if (isDraw == (short) 0) {	
+						// The brush settings are applied only at the start of a stroke.
+						if (isDraw == C_DOWN) {	
 							tmode = vor.mode;
 							if ( (tmode == D_DRAW) || (tmode == D_MOOL) ) {
 								// 붓 테스트
@@ -717,9 +716,9 @@ class kidsView extends View {
 							}
 							
 							touch_start(nX, nY, tmode);
-						} else if (isDraw == (short) 1) {
+						} else if (isDraw == C_MOVE) {
 							touch_move(nX, nY, vor.border, vor.color, tmode);
-						} else if (isDraw == (short) 2) {
+						} else if (isDraw == C_UP) {
 							try {
 								tmode = vor.mode;								
 								// A fill can take long, so input is frozen before it runs and
