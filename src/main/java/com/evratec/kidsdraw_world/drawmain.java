@@ -257,7 +257,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		
 		// This starting rate is used only if Zoom OK is pressed before the slider moves. It is the
 		// rate of the starting size above and of the slider's first step.
-		zoom_rate = (float) 2.0;
+		zoom_rate = 2.0f;
 		seek_zoom = (SeekBar) findViewById(R.id.seek_zoom);
 		seek_zoom.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -265,23 +265,23 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 				// Slider steps 0 to 8 map to rates 2 to 10. The frame shrinks by the same factor,
 				// for example 480/5 = 96 px at step 3, and keeps its current top-left corner.
 				if( progress == 0){
-					zoom_rate = (float) 2.0;
+					zoom_rate = 2.0f;
 				}else if( progress == 1){
-					zoom_rate = (float) 3.0;
+					zoom_rate = 3.0f;
 				}else if( progress == 2){
-					zoom_rate = (float) 4.0;
+					zoom_rate = 4.0f;
 				}else if( progress == 3){
-					zoom_rate = (float) 5.0;
+					zoom_rate = 5.0f;
 				}else if( progress == 4){
-					zoom_rate = (float) 6.0;
+					zoom_rate = 6.0f;
 				}else if( progress == 5){
-					zoom_rate = (float) 7.0;
+					zoom_rate = 7.0f;
 				}else if( progress == 6){
-					zoom_rate = (float) 8.0;
+					zoom_rate = 8.0f;
 				}else if( progress == 7){
-					zoom_rate = (float) 9.0;
+					zoom_rate = 9.0f;
 				}else if( progress == 8){
-					zoom_rate = (float) 10.0;
+					zoom_rate = 10.0f;
 				}
 				RelativeLayout.LayoutParams zoom_Params = new RelativeLayout.LayoutParams(
 						(displayWidth - 4)  / ( (int) zoom_rate) , (displayWidth - 4) / ( (int) zoom_rate) );
@@ -342,7 +342,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 				
 				// The frame's top-left corner is multiplied by the rate to give the scroll offset
 				// in the zoomed picture. For example, a left of 50 at rate 4 gives 200.
-				myview.setZoom(true, zoom_rate, (float) (zoom_area.getLeft() * zoom_rate), (float) (zoom_area.getTop() * zoom_rate) );
+				myview.setZoom(true, zoom_rate, zoom_area.getLeft() * zoom_rate, zoom_area.getTop() * zoom_rate );
 				zoom_area.setVisibility(View.GONE);
 				
 				myview.setFreese(false);
@@ -978,7 +978,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		ColorMatrix cm = new ColorMatrix();
 		
 		// Same formula as setContrast with contrast 0.5: scale 1.5 and translate -63.75.
-		float contrast = (float) 0.5;
+		float contrast = 0.5f;
     	float scale = contrast+1.f;
     	float translate = (-.5f*scale + .5f)*255.f;
 
@@ -1038,7 +1038,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		// Contrast -1.8 gives scale -0.8 and translate (0.4+0.5)*255 = 229.5. This inverts and
 		// compresses the image: 0 becomes 229.5 and 255 becomes 25.5, so dark edge lines come out
 		// light and the background comes out dark, or the other way round.
-		float contrast = (float) -1.8;
+		float contrast = -1.8f;
     	float scale = contrast+1.f;
     	float translate = (-.5f*scale + .5f)*255.f;
 

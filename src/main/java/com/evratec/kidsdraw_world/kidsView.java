@@ -678,7 +678,7 @@ class kidsView extends View {
 					for (int k=0; k < threaddrawlist.size(); k++) {
 						try {				
 							synchronized (threaddrawlist) {
-								vor = (Vortex) threaddrawlist.remove(0);
+								vor = threaddrawlist.remove(0);
 							}
 							if(vor==null) {
 								break;
@@ -822,12 +822,12 @@ class kidsView extends View {
 			// y = tmpPi * x + ky is the line through both endpoints. With (0,0) to (10,5), tmpPi
 			// is 0.5 and ky is 0, so x 4 maps to y 2.
 			tmpPi = (float) (Oy - Sy)/(Ox - Sx);
-			ky = (float) Oy - (Ox * tmpPi);
+			ky = Oy - (Ox * tmpPi);
 			// For steep lines, stepping along y avoids gaps between stamps.
 			if(Math.abs(tmpPi)<=1) {
 				for(int i=Sx ; i < Ox ; i++) {
 					kx = (tmpPi) * i + ky;		
-					drawWidth(targetMap, (int)i , (int)kx ,width);				
+					drawWidth(targetMap, i , (int)kx ,width);				
 				}				
 			}else {
 				if(Sy > Oy) {
@@ -836,8 +836,8 @@ class kidsView extends View {
 					Oy = tmpy;
 				}
 				for(int i=Sy ; i < Oy ; i ++) {
-					kx = (((float) i - ky) / tmpPi );					
-					drawWidth(targetMap, (int)kx ,(int) i , width);		
+					kx = ((i - ky) / tmpPi );					
+					drawWidth(targetMap, (int)kx , i , width);		
 				}
 			}
 		}		
@@ -929,11 +929,11 @@ class kidsView extends View {
 			}								
 		} else {
 			tmpPi = (float) (Oy - Sy)/(Ox - Sx);
-			ky = (float) Oy - (Ox * tmpPi);
+			ky = Oy - (Ox * tmpPi);
 			if(Math.abs(tmpPi)<=1) {
 				for(int i=Sx ; i < Ox ; i += 4) {
 					kx = (tmpPi) * i + ky;				      									
-					drawWidthSpary(targetMap,(int)i , (int)kx ,width,color);				
+					drawWidthSpary(targetMap,i , (int)kx ,width,color);				
 				}				
 			}else {
 				if(Sy > Oy) {
@@ -942,8 +942,8 @@ class kidsView extends View {
 					Oy = tmpy;
 				}
 				for(int i=Sy ; i < Oy ; i += 4) {
-					kx = (((float) i - ky) / tmpPi );	
-					drawWidthSpary(targetMap,(int)kx ,(int) i , width,color);			
+					kx = ((i - ky) / tmpPi );	
+					drawWidthSpary(targetMap,(int)kx , i , width,color);			
 				}
 			}
 		}		
@@ -994,11 +994,11 @@ class kidsView extends View {
 			}								
 		} else {
 			tmpPi = (float) (Oy - Sy)/(Ox - Sx);
-			ky = (float) Oy - (Ox * tmpPi);
+			ky = Oy - (Ox * tmpPi);
 			if(Math.abs(tmpPi)<=1) {
 				for(int i=Sx ; i < Ox ; i += 4) {
 					kx = (tmpPi) * i + ky;						
-					drawWidthYong(targetMap,(int)i , (int)kx ,width,color);				
+					drawWidthYong(targetMap,i , (int)kx ,width,color);				
 				}				
 			}else {
 				if(Sy > Oy) {
@@ -1007,8 +1007,8 @@ class kidsView extends View {
 					Oy = tmpy;
 				}
 				for(int i=Sy ; i < Oy ; i += 4) {
-					kx = (((float) i - ky) / tmpPi );	
-					drawWidthYong(targetMap,(int)kx ,(int) i , width,color);		
+					kx = ((i - ky) / tmpPi );	
+					drawWidthYong(targetMap,(int)kx , i , width,color);		
 				}
 			}
 		}		

@@ -275,7 +275,7 @@ import org.apache.http.util.ByteArrayBuffer;
 	    	Paint p = new Paint();
 	    	p.setTextSize(15);
 	    	p.setColor(0xFFC6C6C6);
-	    	c.drawText("Funny Sketch by "+downName, drawX, (float) (drawY + photo.getHeight() + 15), p);
+	    	c.drawText("Funny Sketch by "+downName, drawX, drawY + photo.getHeight() + 15, p);
 	    	
 	    	try {
 	    		wallpaperManager.suggestDesiredDimensions(displayWidth, displayHeight);
