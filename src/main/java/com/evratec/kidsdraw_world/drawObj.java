@@ -44,8 +44,6 @@ public class drawObj implements Serializable {
   }
   
   public void clear() {
-	  for (floatPoint f : pointlist) {
-	  }
       pointlist.clear();
       // Releases the array capacity as well, since a long stroke can hold many points.
       pointlist.trimToSize();

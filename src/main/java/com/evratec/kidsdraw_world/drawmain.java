@@ -444,10 +444,6 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 			btn_write.setVisibility(ImageButton.INVISIBLE);
 		}
 		
-		if("".equals(file)){
-		}else{
-		}
-		
 		btn_Undo = (ImageButton) findViewById(R.id.btn_undo);
 		btn_Undo.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
@@ -760,8 +756,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
             f2 = new File(f3.getAbsolutePath(), filename);
             
         	if (f2.isFile()){
-        		File file = new File(f3.getAbsolutePath(), filename);
-        		file.delete();
+        		f2.delete();
         	}
             try{
                 FileOutputStream fos = new FileOutputStream(f2);
@@ -789,13 +784,13 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 		public void run() {
 			
 			if(saveView(myview,file)){
-			Toast.makeText(getBaseContext(), "자동저장됨", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getBaseContext(), "자동저장됨", Toast.LENGTH_SHORT).show();
 
-			if(btn_share!=null){
-				btn_share.setVisibility(ImageButton.VISIBLE);
-			}
-			btn_del.setVisibility(ImageButton.VISIBLE);
-			btn_write.setVisibility(ImageButton.VISIBLE);
+				if(btn_share!=null){
+					btn_share.setVisibility(ImageButton.VISIBLE);
+				}
+				btn_del.setVisibility(ImageButton.VISIBLE);
+				btn_write.setVisibility(ImageButton.VISIBLE);
 			}
 			
 			

@@ -295,16 +295,16 @@ public class home extends Activity {
 			String[] ret2n = ret.split("@@");
 			String[] ret2 = ret2n[0].split("/-/");
 			if(ret2.length > 2){
-			txt_notice_line.setText( ret2[1] );
-			// The popup shows only when the server's notice id differs from the last id saved, so
-			// each notice pops up once per install. A first run saves "" as the stored id, so any
-			// notice shows.
-			if(!ret2[0].trim().equals(wr_id)){
-				Dialog_notice("새 공지사항", ret2[1]+ret2[2]);
-				SharedPreferences.Editor editor = sp.edit();
-				editor.putString("wr_id",ret2[0].trim());
-				editor.commit();
-			}
+				txt_notice_line.setText( ret2[1] );
+				// The popup shows only when the server's notice id differs from the last id saved,
+				// so each notice pops up once per install. A first run saves "" as the stored id,
+				// so any notice shows.
+				if(!ret2[0].trim().equals(wr_id)){
+					Dialog_notice("새 공지사항", ret2[1]+ret2[2]);
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("wr_id",ret2[0].trim());
+					editor.commit();
+				}
 			}
 			String[] ret3 = ret2n.length > 1 ? ret2n[1].split("/-/") : new String[0];
 			if(ret3.length > 1) txt_event_line.setText( ret3[1] );

@@ -158,9 +158,7 @@ public class member_join extends Activity {
 					return;
 				}
 
-				if (sending == false) {
-				}
-				else {
+				if (sending) {
 					return;
 				}
 
