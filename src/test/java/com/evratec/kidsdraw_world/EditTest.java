@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 to J9 and J24: colour choice, undo and redo, zoom, saving, my drawings, the small dialogs. */
+/** Colour choice, undo and redo, zoom, saving, my drawings and the small dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditTest {

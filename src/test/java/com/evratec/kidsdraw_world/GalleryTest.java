@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11 to J15, J21 and J23: uploads, home, the galleries with their wallpapers, web pages. */
+/** Uploads, home, the galleries with their wallpapers, and the web pages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = WallpaperStandIn.class)

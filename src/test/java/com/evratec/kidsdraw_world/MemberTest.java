@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J16 to J20: settings, joining, changing and leaving membership against the server stand-in. */
+/** Settings, and joining, changing and leaving membership against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start, J2 browsing, J23's quit dialog, every screen of the manifest opening with its layout and J22's banner. */
+/** Start, browsing, the quit dialog, and every screen of the manifest opening with its layout and banner. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
