@@ -2,6 +2,7 @@ package com.evratec.kidsdraw_world;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 
 public class Vector {
@@ -10,7 +11,7 @@ public class Vector {
 
 	public Vector() {
 		pnt = new Paint();
-		pnt.setColor(0xFF000000);
+		pnt.setColor(Color.BLACK);
 		pnt.setStyle(Paint.Style.FILL);
 		pnt.setStrokeWidth(1);
 	}
@@ -23,7 +24,7 @@ public class Vector {
 			Bitmap bit = Bitmap.createBitmap(boarder, boarder,
 					Bitmap.Config.RGB_565);
 			Canvas c = new Canvas(bit);
-			c.drawColor(0xFFFFFFFF);
+			c.drawColor(Color.WHITE);
 			c.drawCircle(boarder / 2, boarder / 2, boarder / 2, pnt);
 			bit.getPixels(pixel, 0, boarder, 0, 0, boarder, boarder);
 		} catch (Exception e) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Environment;
@@ -222,7 +223,7 @@ public class bg_view extends Activity {
 	    Bitmap photo2 = Bitmap.createBitmap(displayWidth,displayHeight,Bitmap.Config.ARGB_8888);
 	    
 	    Canvas c = new Canvas(photo2);
-	    c.drawColor(0xff000000);
+	    c.drawColor(Color.BLACK);
 
 	    float draw_x = displayWidth / 2 - photo.getWidth() /2 ;
 	    float draw_y = (displayHeight / 2 - photo.getHeight() /2) - 10;

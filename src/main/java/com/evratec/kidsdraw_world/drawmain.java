@@ -549,7 +549,7 @@ public class drawmain extends Activity implements dialog_colorpicker.OnColorChan
 	        mCanvas.drawCircle( mBack.getWidth()/2 , mBack.getHeight()/2, StrokeWidth, pnt);
 		}else if(kidsView.D_ERASE == myview.getMode()){
 	        // The eraser's preview is always opaque white whatever the chosen colour.
-	        pnt.setColor(0xffffffff);
+	        pnt.setColor(Color.WHITE);
 	        pnt.setMaskFilter(null);
 	        mCanvas.drawCircle( mBack.getWidth()/2 , mBack.getHeight()/2, StrokeWidth, pnt);
 			
