@@ -11,7 +11,6 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -158,11 +157,6 @@ public class bg_list extends Activity {
 	private class MyWebViewClient extends WebViewClient {
 
 		public MyWebViewClient() {
-		}
-
-		public void onReceivedHttpAuthRequest(WebView view,
-				HttpAuthHandler handler, String host, String realm) {
-			handler.cancel();
 		}
 
 		@Override

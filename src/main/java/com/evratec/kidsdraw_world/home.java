@@ -17,7 +17,6 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -387,10 +386,6 @@ public class home extends Activity {
     
     private class MyWebViewClient extends WebViewClient {
     	public MyWebViewClient() {}
-    	@Override
-    	public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-    		handler.cancel();
-    	}
     	@Override
     	public void onReceivedError(WebView view, int errorCode,
     	  String description, String failingUrl) {

@@ -22,7 +22,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
-import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -375,11 +374,6 @@ import org.apache.http.util.ByteArrayBuffer;
 			
 	        public MyWebViewClient() {
 			}
-
-			@Override
-	        public void onReceivedHttpAuthRequest(WebView view, HttpAuthHandler handler, String host, String realm) {
-	        	handler.cancel();
-	        }
 
 			@Override
 			public void onReceivedError(WebView view, int errorCode,

@@ -19,7 +19,6 @@ import android.view.Display;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.webkit.HttpAuthHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -305,12 +304,6 @@ public class web_list extends Activity {
 
 	
 	private class MyWebViewClient extends WebViewClient {
-	
-		@Override
-		public void onReceivedHttpAuthRequest(WebView view,
-				HttpAuthHandler handler, String host, String realm) {
-			handler.cancel();
-		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode,
