@@ -335,14 +335,16 @@ public class home extends Activity {
 		        		 // with no bitmap.
 		        		 final Drawable d2 = new BitmapDrawable(d);
 		        		 final int n = i;
-		        		 h.post(new Runnable(){ public void run() {
-		        		if(n==0) btn_bgal1.setBackgroundDrawable(d2);
-		        		else if(n==1) btn_bgal2.setBackgroundDrawable(d2);
-		        		else if(n==2) btn_bgal3.setBackgroundDrawable(d2);
-		        		else if(n==3) btn_ngal1.setBackgroundDrawable(d2);
-		        		else if(n==4) btn_ngal2.setBackgroundDrawable(d2);
-		        		else if(n==5) btn_ngal3.setBackgroundDrawable(d2);	
-		        		 }});
+		        		 h.post(new Runnable(){
+		        		 	public void run() {
+		        		 		if(n==0) btn_bgal1.setBackgroundDrawable(d2);
+		        		 		else if(n==1) btn_bgal2.setBackgroundDrawable(d2);
+		        		 		else if(n==2) btn_bgal3.setBackgroundDrawable(d2);
+		        		 		else if(n==3) btn_ngal1.setBackgroundDrawable(d2);
+		        		 		else if(n==4) btn_ngal2.setBackgroundDrawable(d2);
+		        		 		else if(n==5) btn_ngal3.setBackgroundDrawable(d2);
+		        		 	}
+		        		 });
 		        		    try {
 		        		    	Thread.sleep(100);
 		        		        
